@@ -62,7 +62,7 @@ class AppsFlyerAnalytics(
         override fun onConversionDataSuccess(conversionData: Map<String, Any>) {
             // Saves the campaign only for "Non-organic" installs whose campaign is neither blank
             // nor "None". Otherwise it saves "".
-            installSourceRepository.save(
+            installSourceRepository.storeSource(
                 conversionData["campaign"]?.let { source ->
                     if (conversionData["af_status"].toString() == "Non-organic" && source.toString()
                             .isNotBlank() && source.toString() != "None"
@@ -75,7 +75,7 @@ class AppsFlyerAnalytics(
 
         override fun onConversionDataFail(errorMessage: String) {
             // A distinct marker lets a failed lookup be told apart from an organic "".
-            installSourceRepository.save("failed_attribution")
+            installSourceRepository.storeSource("failed_attribution")
         }
 
         override fun onAppOpenAttribution(attributionData: Map<String, String>) {}

@@ -7,6 +7,6 @@ class InstallSourceCoroutine(
      * Failures are not caught here and cancel the sibling fetch in run.
      */
     suspend operator fun invoke(): String? {
-        return viewModel.installSourceRepository.getInstallSource()
+        return viewModel.installSourceRepository.get()
     }
 }

@@ -9,7 +9,7 @@ class LendingInfoCoroutine(
 ) {
     suspend operator fun invoke(): LendingInfo {
         return try {
-            viewModel.lendingInfoRepository.getLendingInfo()
+            viewModel.lendingInfoRepository.get()
         } catch (ce: CancellationException) {
             throw ce
         } catch (e: Throwable) {

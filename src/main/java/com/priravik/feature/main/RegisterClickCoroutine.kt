@@ -7,7 +7,7 @@ class RegisterClickCoroutine(
 ) {
     suspend fun run() {
         viewModel.sessionTracker.clear()
-        viewModel.eventLogger.log(
+        viewModel.eventLogger.trackEvent(
             "bRegistration",
             mapOf("store" to "Google Play")
         )

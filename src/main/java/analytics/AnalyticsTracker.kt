@@ -1,0 +1,7 @@
+package analytics
+
+interface AnalyticsTracker {
+    fun init()
+
+    fun trackEvent(event: String, args: Map<String, String>)
+}

@@ -1,0 +1,5 @@
+package initializer
+
+interface Initializer {
+    fun initialize()
+}

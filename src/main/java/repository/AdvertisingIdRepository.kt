@@ -1,0 +1,5 @@
+package repository
+
+interface AdvertisingIdRepository {
+    fun get(): String?
+}

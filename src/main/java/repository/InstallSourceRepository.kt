@@ -1,0 +1,7 @@
+package repository
+
+interface InstallSourceRepository {
+    fun storeSource(source: String)
+
+    suspend fun get(): String
+}

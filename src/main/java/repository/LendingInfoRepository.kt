@@ -1,0 +1,5 @@
+package repository
+
+interface LendingInfoRepository {
+    suspend fun get(): LendingInfo
+}

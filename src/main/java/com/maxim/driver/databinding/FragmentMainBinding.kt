@@ -12,9 +12,8 @@ class FragmentMainBinding(
     val content: LayoutContentBinding
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentMainBinding {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): FragmentMainBinding {
             val root = inflater.inflate(R.layout.fragment_main, parent, false)
-            if (attachToParent) parent?.addView(root)
             return FragmentMainBinding(
                 root,
                 LayoutShimmerBinding(root.findViewById(R.id.shimmer)),

@@ -18,7 +18,7 @@ class MainFragment : Fragment() {
     private lateinit var viewModel: MainViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentMainBinding.inflate(inflater, container, false)
+        binding = FragmentMainBinding.inflate(inflater, container)
         val app = activity.application as App
         viewModel = MainViewModel(
             LendingInfoRepositoryImpl(activity),

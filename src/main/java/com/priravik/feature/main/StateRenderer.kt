@@ -44,7 +44,7 @@ class StateRenderer(
             val request = ImageRequest.Builder(fragment.binding.content.ivBanner.context)
                 .data(imageUrl)
                 .target(ImageViewTarget(fragment.binding.content.ivBanner))
-                .size(Dimension(minH), Dimension(minH))
+                .size(Dimension.Undefined, if (minH > 0) Dimension(minH) else Dimension.Undefined)
                 .placeholder(R.drawable.driver)
                 .error(R.drawable.driver)
                 .listener(ImageLoadListener(fragment))

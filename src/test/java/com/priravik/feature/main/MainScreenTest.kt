@@ -85,6 +85,8 @@ class MainScreenTest {
         assertEquals(listOf("T", "P1", "P2", "Go"),
             listOf(content.header, content.paragraph1, content.paragraph2, content.button).map { it.text })
         assertNotEquals(R.drawable.driver, shadowOf(content.ivBanner.drawable).createdFromResId)
+        // The 64x36 banner is decoded at the view's 180px minimum height, keeping its shape.
+        assertEquals(listOf(320, 180), content.ivBanner.drawable.run { listOf(intrinsicWidth, intrinsicHeight) })
     }
 
     @Test

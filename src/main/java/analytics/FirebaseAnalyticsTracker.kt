@@ -2,8 +2,8 @@ package analytics
 
 import android.content.Context
 import android.os.Bundle
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
-import o4.d
 
 class FirebaseAnalyticsTracker(
     private val context: Context
@@ -28,6 +28,6 @@ class FirebaseAnalyticsTracker(
      * init never touches firebaseAnalytics, so that instance is created on the first trackEvent.
      */
     override fun init() {
-        d.e(context)
+        FirebaseApp.initializeApp(context)
     }
 }

@@ -25,9 +25,9 @@ class LendingInfoRepositoryImpl(
         // A failed fetch resumes with null, so getters return cached or default values.
         awaitTask(getRemoteConfig().fetchAndActivate())
 
-        // Sizes below XLARGE (4) use the mobile banner; blank strings become null.
+        // Sizes below XLARGE use the mobile banner; blank strings become null.
         val imageUrl = getRemoteConfig().getString(
-            if((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) < 4) "bannerUrlMobile"
+            if((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_XLARGE) "bannerUrlMobile"
             else "bannerUrlTablet"
         ).takeIf { it.isNotBlank() }
 

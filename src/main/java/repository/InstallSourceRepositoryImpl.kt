@@ -7,20 +7,20 @@ import kotlinx.coroutines.withTimeout
 class InstallSourceRepositoryImpl: InstallSourceRepository {
     private var source: String? = null
     // Keeps only the latest stored source until get() reads it
-    private val lock = Channel<String>(1, BufferOverflow.DROP_OLDEST)
+    private val sourceChannel = Channel<String>(1, BufferOverflow.DROP_OLDEST)
 
     override fun storeSource(source: String) {
-        runCatching { lock.trySend(source) }
+        runCatching { sourceChannel.trySend(source) }
     }
 
     override suspend fun get(): String {
         // Waits at most 10 s for a first source, or withTimeout throws
         // TimeoutCancellationException.
         return source ?: withTimeout(10_000) {
-            val result = lock.receive()
+            val result = sourceChannel.receive()
             source = result
             // Closing makes later storeSource calls no-ops.
-            lock.close()
+            sourceChannel.close()
             result
         }
     }

@@ -101,12 +101,12 @@ class AppsFlyerAnalytics(
     }
 
     // Rejects blank ids, ids made of one repeated character and the given placeholder value.
-    private fun isUsableId(deviceID: String, validCheckerForId: String) = runCatching {
+    private fun isUsableId(deviceID: String, placeholderId: String) = runCatching {
         // The first character is quoted so regex symbols match literally. Example: "aaaa" and
         // "...." are rejected, "a1a1" is accepted.
         if (deviceID.isBlank()) false
         else !(("^" + Pattern.quote(deviceID.substring(0, 1)) + "+$").toRegex()
-            .matches(deviceID) || validCheckerForId == deviceID)
+            .matches(deviceID) || placeholderId == deviceID)
     }.getOrElse { false }
 
     @SuppressLint("MissingPermission")

@@ -8,11 +8,11 @@ class ImageLoadListener(
     private val fragment: MainFragment
 ) : ImageRequest.Listener {
     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
-        fragment.showDefaultBanner()
+        fragment.showContent()
     }
 
     // Coil has already put the bundled drawable in place.
     override fun onError(request: ImageRequest, result: ErrorResult) {
-        fragment.showDefaultBanner()
+        fragment.showContent()
     }
 }

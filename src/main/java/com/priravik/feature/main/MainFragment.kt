@@ -40,7 +40,7 @@ class MainFragment : Fragment() {
         return binding.root
     }
 
-    fun showDefaultBanner() {
+    fun showContent() {
         binding.shimmer.root.visibility = View.GONE
         binding.content.root.visibility = View.VISIBLE
     }

@@ -37,7 +37,7 @@ class StateRenderer(
         // A null or blank URL skips the network and shows the bundled drawable directly.
         if (imageUrl.isNullOrBlank()) {
             fragment.binding.content.ivBanner.setImageResource(R.drawable.driver)
-            fragment.showDefaultBanner()
+            fragment.showContent()
         } else {
             val imageLoader = fragment.binding.content.ivBanner.context.imageLoader
             val minH = fragment.binding.content.ivBanner.minimumHeight

@@ -31,9 +31,9 @@ class AppsFlyerAnalytics(
         // random UUID.
         runCatching {
             var realDeviceId: String? = null
-            val deviceID = readSerialNumber()
+            val serialNumber = readSerialNumber()
 
-            if (isUsableId(deviceID, "unknown")) realDeviceId = deviceID
+            if (isUsableId(serialNumber, "unknown")) realDeviceId = serialNumber
             else {
                 val androidDeviceID: String = Settings.Secure.getString(
                     context.contentResolver, Settings.Secure.ANDROID_ID
